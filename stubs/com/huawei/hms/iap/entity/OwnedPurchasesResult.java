@@ -1,0 +1,26 @@
+// Stand-in for the Huawei Mobile Services SDK: the paid, unconsumed purchases and their signatures.
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class OwnedPurchasesResult {
+    private final List<String> inAppPurchaseDataList;
+    private final List<String> inAppSignature;
+
+    public OwnedPurchasesResult(List<String> inAppPurchaseDataList, List<String> inAppSignature) {
+        this.inAppPurchaseDataList = inAppPurchaseDataList;
+        this.inAppSignature = inAppSignature;
+    }
+
+    public int getReturnCode() {
+        return 0;
+    }
+
+    public List<String> getInAppPurchaseDataList() {
+        return inAppPurchaseDataList;
+    }
+
+    public List<String> getInAppSignature() {
+        return inAppSignature;
+    }
+}
