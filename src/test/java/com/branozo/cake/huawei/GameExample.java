@@ -1,25 +1,17 @@
 package com.branozo.cake.huawei;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.branozo.cake.huawei.wxapi.WXEntryActivity;
 import com.branozo.onesdk.ad.MfpAdController;
 import com.branozo.onesdk.platform.login.HuaweiHMSPlatform;
-import com.branozo.cake.huawei.wxapi.WXEntryActivity;
 import com.branozo.onesdk.purchase.IAPHuaweiHMSWrapper;
 import com.branozo.onesdk.purchase.common.CipherUtil;
 import com.huawei.hms.iap.IapClient;
-import com.huawei.hms.support.account.result.AuthAccount;
-import com.huawei.hms.support.account.service.AccountAuthService;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,21 +20,16 @@ import org.robolectric.shadows.ShadowLog;
  * scripts, calling the SDK through its singletons, and answers the pages that the SDK opens as a
  * user would. The log goes to the console.
  */
-@RunWith(RobolectricTestRunner.class)
-public class GameExample {
-    private ShadowActivity activity;
-
+public class GameExample extends SdkTestBase {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        activity = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get());
-        idle();
+        launch();
 
         step("login: the sign-in page opens, the user signs in");
         HuaweiHMSPlatform.getInstance().toLogin("{\"gameType\":1,\"needCallback\":true}");
         idle();
-        answer(new Intent().putExtra(AccountAuthService.EXTRA_ACCOUNT,
-                new AuthAccount("Ann", "p1", "open1", "union1", "token1", true, true)));
+        signInThroughPage(ADULT);
 
         step("rewarded ad: load, isReady, show");
         MfpAdController ads = MfpAdController.getInstance();
@@ -59,17 +46,17 @@ public class GameExample {
         step("purchase again: the pay page opens, the user cancels");
         iap.toPurchase("coin_60", "60 coins", "6.00", "order-1", "payload", "{}");
         idle();
-        answer(new Intent());
+        answer(openedPage(), new Intent());
         step("purchase again: the user pays (only this example's own call says so)");
         iap.toPurchase("coin_60", "60 coins", "6.00", "order-2", "payload", "{}");
         idle();
-        Intent payPage = activity.peekNextStartedActivityForResult().intent;
-        answer(new Intent(payPage).putExtra(IapClient.EXTRA_RETURN_CODE, 0));
+        ShadowActivity.IntentForResult payPage = openedPage();
+        answer(payPage, new Intent(payPage.intent).putExtra(IapClient.EXTRA_RETURN_CODE, 0));
 
         step("restore, finish the purchase, restore again");
         iap.toRestore();
         idle();
-        JSONObject restored = new JSONObject(new JSONObject(lastLog().substring("payComplete ".length())).getString("originalData"));
+        JSONObject restored = new JSONObject(new JSONObject(lastCallback().substring("payComplete ".length())).getString("originalData"));
         JSONObject purchase = new JSONObject(restored.getString("inAppPurchaseData"));
         iap.toFinish(new JSONObject().put("purchaseToken", purchase.getString("purchaseToken")).put("orderId", "order-2").toString());
         idle();
@@ -90,19 +77,5 @@ public class GameExample {
 
     private static void step(String what) {
         System.out.println("\n=== game: " + what);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void answer(Intent result) {
-        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-        idle();
-    }
-
-    private static String lastLog() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(MainActivity.TAG);
-        return logs.get(logs.size() - 1).msg;
     }
 }
