@@ -77,8 +77,8 @@ public class MfpAdController {
             @Override
             public void run() {
                 HwAds.init(_activity);
-                _advertisementListener.onInitResult(true, adPlatform);
                 _adInited = true;
+                _advertisementListener.onInitResult(true, adPlatform);
                 }
         });
 
@@ -163,8 +163,11 @@ public class MfpAdController {
                         @Override
                         public void onRewardAdClosed() {
                             Log.i(TAG, "onRewardAdClosed");
-                            _advertisementListener.onShowResult(false, adPlatform, "");
-                            loadAd(placementId);
+                            // A rewarded show was reported and its next load started by onRewarded.
+                            if (!_bWatchComplete) {
+                                _advertisementListener.onShowResult(false, adPlatform, "");
+                                loadAd(placementId);
+                            }
 
                         }
 

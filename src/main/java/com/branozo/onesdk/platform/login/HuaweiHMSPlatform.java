@@ -223,6 +223,8 @@ public class HuaweiHMSPlatform extends LoginPlatform {
                                 IAPHuaweiHMSWrapper.initJosAppsClientStatic();
                                 Toast.makeText(_activity, "JosAppsClient正在重新初始化,请稍后重试", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            doCallbackLogin(false, "", e.getMessage(), bNeedCallback);
                         }
                     }
                 });
