@@ -71,23 +71,20 @@ public class HuaweiHMSPlatform extends LoginPlatform {
         int gameType = LOGIN_TYPE_NORMAL;
 
         try {
-            JSONObject mJSONObject = new JSONObject(jsonParam);
-            gameType = mJSONObject.optInt("gameType");
-            bNeedCallback = mJSONObject.optBoolean("needCallback");
+            JSONObject jsonObject = new JSONObject(jsonParam);
+            gameType = jsonObject.optInt("gameType");
+            bNeedCallback = jsonObject.optBoolean("needCallback");
 
             // A missing key yields false, so certification after login runs only when the caller
             // sets this to true.
-            isNeverLoginCallback = mJSONObject.optBoolean("revert_never_login_callback", false);
+            isNeverLoginCallback = jsonObject.optBoolean("revert_never_login_callback", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         final boolean bNeedCallback1 = bNeedCallback;
 
-        AccountAuthService mAuthManager;
-        mAuthManager = AccountAuthManager.getService(_activity, getAccountAuthParams(gameType));
-
-        final AccountAuthService accountAuthService = mAuthManager;
+        final AccountAuthService accountAuthService = AccountAuthManager.getService(_activity, getAccountAuthParams(gameType));
         if (accountAuthService == null) {
             doCallbackLogin(false, "", "AccountAuthService is null.", bNeedCallback);
         }
@@ -159,7 +156,6 @@ public class HuaweiHMSPlatform extends LoginPlatform {
         Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
         // The user identity comes from getPlayerInfo, not from the account in this result.
         if (null != authAccountTask && authAccountTask.isSuccessful()) {
-            AuthAccount authAccount = authAccountTask.getResult();
             getPlayerInfo(bNeedCallback);
         } else {
             // Stays "NullPointerException" when the task exists but getException() is null. The
