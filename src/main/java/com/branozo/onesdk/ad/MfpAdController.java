@@ -66,7 +66,7 @@ public class MfpAdController {
     public void initAd(Activity activity, String placementId1, String placementId2, AdvertisementListener advertisementListener) {
 
         HiAd.getInstance(activity).enableUserInfo(true);
-        HiAd.getInstance(activity).initLog(true, 4);
+        HiAd.getInstance(activity).initLog(true, Log.INFO);
 
         _activity = activity;
         _advertisementListener = advertisementListener;
