@@ -483,21 +483,21 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
                     Log.i(TAG, "resotre:" + inAppPurchaseDataList.size());
                     if (inAppPurchaseDataList.size() > 0) {
                         for (int i = 0; i < inAppPurchaseDataList.size(); i++) {
-                            String signature = inAppPurchaseDataList.get(i);
+                            String inAppPurchaseData = inAppPurchaseDataList.get(i);
                             try {
-                                JSONObject object = new JSONObject(signature);
-                                String orderId = object.optString("productId");
-                                String orderID = object.optString("orderId");
-                                String gameOrderID = object.optString("developerPayload");
-                                if (!TextUtils.isEmpty(gameOrderID)) {
-                                    String[] arr = gameOrderID.split("[|]");
+                                JSONObject object = new JSONObject(inAppPurchaseData);
+                                String productId = object.optString("productId");
+                                String orderId = object.optString("orderId");
+                                String developerPayload = object.optString("developerPayload");
+                                if (!TextUtils.isEmpty(developerPayload)) {
+                                    String[] arr = developerPayload.split("[|]");
                                     if (arr.length > 0) {
-                                        orderID = arr[arr.length - 1];
+                                        orderId = arr[arr.length - 1];
                                     }
                                 }
 
                                 JSONObject jsonObjectTag = new JSONObject();
-                                jsonObjectTag.put("inAppPurchaseData", signature);
+                                jsonObjectTag.put("inAppPurchaseData", inAppPurchaseData);
                                 if (needContinueBuy) {
                                     jsonObjectTag.put("rePurchaseStatus", "repurchase");
                                 }
@@ -506,9 +506,9 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
                                     jsonObjectTag.put("inAppSignature", inAppSignature.get(i));
                                 }
 
-                                PurchaseResult purchaseResult = getPurchaseResult(PurchaseState.Success, orderId, orderID, jsonObjectTag.toString());
+                                PurchaseResult purchaseResult = getPurchaseResult(PurchaseState.Success, productId, orderId, jsonObjectTag.toString());
                                 _listener.payComplete(purchaseResult);
-                                sendPurchaseLog(object.optString("orderId"), "CNY", _price, orderID);
+                                sendPurchaseLog(object.optString("orderId"), "CNY", _price, orderId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // 购买数据解析异常
@@ -784,9 +784,8 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
 
 
     private void doIAPResult(PurchaseResultInfo purchaseResultInfo) {
-        String productId = _productId;
         String orderId = _orderId;
-        PurchaseResult purchaseResult = getPurchaseResult(PurchaseState.Fail, productId, orderId, "");
+        PurchaseResult purchaseResult = getPurchaseResult(PurchaseState.Fail, _productId, orderId, "");
 
         if (purchaseResultInfo == null) {
             purchaseResult.setReason("BuyResultInfo is null");
@@ -796,7 +795,7 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
         if (purchaseResultInfo.getReturnCode() == 0) {
             try {
                 JSONObject jsonObject = new JSONObject(purchaseResultInfo.getInAppPurchaseData());
-                String productId2 = jsonObject.optString("productId");
+                String productId = jsonObject.optString("productId");
                 String developerPayload = jsonObject.optString("developerPayload");
                 if (!TextUtils.isEmpty(developerPayload)) {
                     String[] arr = developerPayload.split("[|]");
@@ -804,7 +803,7 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
                         orderId = arr[arr.length - 1];
                     }
                 }
-                purchaseResult.setProductId(productId2);
+                purchaseResult.setProductId(productId);
                 purchaseResult.setOrderId(orderId);
                 JSONObject tagObject = new JSONObject();
                 tagObject.put("inAppPurchaseData", purchaseResultInfo.getInAppPurchaseData());
