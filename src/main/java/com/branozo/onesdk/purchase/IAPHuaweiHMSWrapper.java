@@ -144,12 +144,10 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
                 Log.i(TAG, "AntiAddictionCallback onExit");
 
                 if (_listener != null) {
-                    String infoResultString;
                     JSONObject responseJsonObject = new JSONObject();
                     String responseCheckState  = "duration";
                     int iResponseIsRealName = 0;                    //是否实名
                     int iResponseIsAdultOrCheckState = -1;
-                    String resonseString = "";
 
                     try {
                         responseJsonObject.put("realName", iResponseIsRealName);        // int 0:未实名 1:实名
@@ -158,9 +156,7 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
                     }catch (Exception e){
                     }
 
-                    resonseString = responseJsonObject.toString();
-                    infoResultString = getCertificationResultString(responseCheckState, iResponseIsRealName, iResponseIsAdultOrCheckState, resonseString);
-                    _listener.certificationCallback(infoResultString);
+                    _listener.certificationCallback(getCertificationResultString(responseCheckState, iResponseIsRealName, iResponseIsAdultOrCheckState, responseJsonObject.toString()));
                 }
             }
         });
@@ -180,10 +176,10 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
                 // JosApps 初始化失败的错误信息
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
-                    int jesError = apiException.getStatusCode();
-                    Log.i(TAG, "JosAppsClient init onFailure:" + jesError);
-                    Toast.makeText(_activity, "JosAppsClient init onFailure:" + jesError, Toast.LENGTH_SHORT).show();
-                    switch (jesError) {
+                    int statusCode = apiException.getStatusCode();
+                    Log.i(TAG, "JosAppsClient init onFailure:" + statusCode);
+                    Toast.makeText(_activity, "JosAppsClient init onFailure:" + statusCode, Toast.LENGTH_SHORT).show();
+                    switch (statusCode) {
                         case 7401:
                             showExitAlert();
                             break;
@@ -268,13 +264,13 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
             }
 
             @Override
-            public void onMarketStoreError(int i) {
-                Log.i(TAG, "checkupdate failed, onMarketStoreError, status: " + i);
+            public void onMarketStoreError(int statusCode) {
+                Log.i(TAG, "checkupdate failed, onMarketStoreError, status: " + statusCode);
             }
 
             @Override
-            public void onUpdateStoreError(int i) {
-                Log.i(TAG, "checkupdate failed, onUpdateStoreError, status: " + i);
+            public void onUpdateStoreError(int statusCode) {
+                Log.i(TAG, "checkupdate failed, onUpdateStoreError, status: " + statusCode);
             }
         });
     }
@@ -652,13 +648,10 @@ public class IAPHuaweiHMSWrapper extends IAPWrapper {
                     return;
                 }
 
-                int booleanValue = playerExtraInfo.getIsAdult() ? 1 : 0;
+                int isAdultUser = playerExtraInfo.getIsAdult() ? 1 : 0;
                 int isRealNameUser = playerExtraInfo.getIsRealName() ? 1 : 0;
 
-
-                int realNameValue;
-
-                realNameValue = isCheck ? isRealNameUser : booleanValue;
+                int realNameValue = isCheck ? isRealNameUser : isAdultUser;
 
 
                 if (isChecked) {
